@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Registry.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class class_2378<T> {
+    private final Map<class_2960, T> values = new HashMap<>();
+    private final Map<T, class_2960> ids = new HashMap<>();
+
+    void register(String id, T value) {
+        values.put(class_2960.method_12829(id), value);
+        ids.put(value, class_2960.method_12829(id));
+    }
+
+    /** Used by the host. */
+    public T get(class_2960 id) {
+        return values.get(id);
+    }
+
+    /** getId */
+    public class_2960 method_10221(T value) {
+        return ids.get(value);
+    }
+}
