@@ -9,8 +9,9 @@ public class class_2378<T> {
     private final Map<T, class_2960> ids = new HashMap<>();
 
     void register(String id, T value) {
-        values.put(class_2960.method_12829(id), value);
-        ids.put(value, class_2960.method_12829(id));
+        class_2960 identifier = class_2960.method_12829(id);
+        values.put(identifier, value);
+        ids.put(value, identifier);
     }
 
     /** Used by the host. */
